@@ -1,0 +1,55 @@
+package com.garrorio.aa_sdbrowser;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** Test helper: images in external storage, the app's tasks run in line, the main screen started. */
+public final class TestApp {
+
+	/** Runs every AsyncTask of the app on the calling thread, and resets the process-wide state. */
+	public static void reset() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		DataHolder.adapter = null;
+		DataHolder.adapter2 = null;
+		DataHolder.items = null;
+		DataHolder.index = 0;
+		DataHolder.isPanning = false;
+	}
+
+	/** Writes a w x h PNG filled with color at name below external storage. */
+	public static File putImage(String name, int w, int h, int color) throws IOException {
+		File file = new File(Environment.getExternalStorageDirectory(), name);
+		file.getParentFile().mkdirs();
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
+	}
+
+	public static File putImage(String name) throws IOException {
+		return putImage(name, 40, 30, Color.RED);
+	}
+
+	public static MainActivity startMain() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle();
+		return main;
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
