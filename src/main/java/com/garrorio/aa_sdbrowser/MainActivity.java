@@ -24,6 +24,7 @@ import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.widget.SearchView;
 import com.garrorio.cropper.CropActivity;
 import com.garrorio.gallerytouch.GalleryActivity;
+import com.garrorio.gallerytouch.SamplePagerAdapter;
 import com.garrorio.util.AppUitil;
 import com.garrorio.util.AppUtil;
 import com.garrorio.util.IoUtil;
@@ -422,6 +423,7 @@ public class MainActivity extends SherlockActivity implements View.OnClickListen
 				case 1:
 					DataHolder.index = index;
 					DataHolder.isPanning = true;
+					DataHolder.adapter2 = new SamplePagerAdapter(MainActivity.this, DataHolder.adapter.mItems);
 					startActivity(new Intent().setClass(MainActivity.this, CropActivity.class));
 
 					break;
@@ -429,6 +431,7 @@ public class MainActivity extends SherlockActivity implements View.OnClickListen
 				case 2:
 					DataHolder.index = index;
 					DataHolder.isPanning = false;
+					DataHolder.adapter2 = new SamplePagerAdapter(MainActivity.this, DataHolder.adapter.mItems);
 					startActivity(new Intent().setClass(MainActivity.this, CropActivity.class));
 
 					break;
@@ -456,6 +459,8 @@ public class MainActivity extends SherlockActivity implements View.OnClickListen
 							// removal, so the path refers to the tapped image.
 							String path = DataHolder.adapter.mItems.mItems.get(index).path;
 							DataHolder.adapter.mItems.mItems.remove(index);
+							// size, which getCount reads, is only refreshed by the add calls
+							DataHolder.adapter.mItems.size = DataHolder.adapter.mItems.getSize();
 							for (ItemHolder.Item item : DataHolder.items) {
 								if (item.path == path) {
 									// The loop breaks right after removing, so the iterator is

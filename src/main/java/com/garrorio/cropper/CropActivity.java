@@ -21,8 +21,8 @@ import com.garrorio.util.IoUtil;
 import java.io.IOException;
 
 /**
- * Crop screen for the gallery's current item. The cropped area becomes the wallpaper, either one
- * screen wide or two screens wide for a scrolling wallpaper.
+ * Crop screen for the gallery's current item or the grid's pressed one. The cropped area becomes
+ * the wallpaper, either one screen wide or two screens wide for a scrolling wallpaper.
  */
 public class CropActivity extends SherlockActivity {
 
@@ -51,8 +51,8 @@ public class CropActivity extends SherlockActivity {
 		else
 			cropImageView.setAspectRatio(w, h);
 
-		// The item is read from the pager adapter at DataHolder.index, so both must be set before
-		// this activity starts.
+		// The item is read from the pager adapter at DataHolder.index: the gallery and the grid's
+		// long-press menu set both before this activity starts.
 		ItemHolder.Item item = DataHolder.adapter2.itemholders.mItems
 				.get(DataHolder.index);
 

@@ -97,7 +97,8 @@ public class GridAdapter extends BaseAdapter implements AbsListView.OnScrollList
 		textView.setText(item.text);
 
 		picImageView.setTag(item.path);
-		imageDownloaderWithLrucache.setImageView(item.path, picImageView);
+		// The loader keeps thumbnails under path + "zoom"
+		imageDownloaderWithLrucache.setImageView(item.path + "zoom", picImageView);
 
 		return convertView;
 
