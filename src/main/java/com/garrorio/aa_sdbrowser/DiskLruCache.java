@@ -31,13 +31,8 @@ public class DiskLruCache {
 		return ImageLoaderLruDisklru.getCacheDir(context, uniqueName);
 	}
 
-	/**
-	 * Returns null when the folder can't be made.
-	 */
 	public static DiskLruCache openCache(Context context, File cacheDir, long maxBytes) {
-		if (!cacheDir.isDirectory() && !cacheDir.mkdirs()) {
-			return null;
-		}
+		cacheDir.mkdirs();
 		return new DiskLruCache(cacheDir, maxBytes);
 	}
 

@@ -48,6 +48,26 @@ public class LibraryTest {
 		assertNull(asset.getBitmap(context, 0));
 	}
 
+	@Test
+	public void diskCacheDropsTheLeastRecentlyUsedPastItsSize() throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
+		File probeDir = new File(context.getCacheDir(), "probe");
+		DiskLruCache.openCache(context, probeDir, Long.MAX_VALUE).put("/p", bitmap);
+		long one = probeDir.listFiles()[0].length();
+
+		DiskLruCache cache = DiskLruCache.openCache(context, new File(context.getCacheDir(), "c"), 2 * one);
+		cache.put("/sd/a.png", bitmap);
+		Thread.sleep(20);
+		cache.put("/sd/b.png", bitmap);
+		Thread.sleep(20);
+		assertEquals(50, cache.get("/sd/a.png").getWidth());
+		Thread.sleep(20);
+		cache.put("/sd/c.png", bitmap);
+		assertNull(cache.get("/sd/b.png"));
+		assertEquals(50, cache.get("/sd/a.png").getWidth());
+		assertEquals(50, cache.get("/sd/c.png").getWidth());
+	}
+
 	private static Bitmap loadedBackground(RoundedImageView view, String path) throws Exception {
 		view.loadBitmap(path);
 		for (int i = 0; i < 200 && view.getBackground() == null; i++) {
