@@ -19,10 +19,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
-import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.actionbarsherlock.internal.view.menu.MenuBuilder;
 import com.actionbarsherlock.widget.SearchView;
 
 import java.io.File;
@@ -79,14 +77,6 @@ public class MainScreenTest {
 
 	private void clickMenu(int id) {
 		shadowOf(main).clickMenuItem(id);
-		TestApp.idle();
-	}
-
-	/** Long-presses grid cell position and picks the menu's item which. */
-	private void longPress(int position, int which) {
-		GridView grid = (GridView) main.findViewById(R.id.grid);
-		grid.getOnItemLongClickListener().onItemLongClick(grid, null, position, position);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
 		TestApp.idle();
 	}
 
@@ -159,9 +149,7 @@ public class MainScreenTest {
 		TestApp.putImage("cats/two.png");
 		TestApp.putImage("dog.png");
 		start();
-		MenuBuilder menu = new MenuBuilder(main);
-		main.onCreateOptionsMenu(menu);
-		SearchView search = (SearchView) menu.getItem(0).getActionView();
+		SearchView search = TestApp.searchView(main);
 
 		search.setQuery("cats", true);
 		TestApp.idle();
@@ -233,7 +221,7 @@ public class MainScreenTest {
 	public void shareSendsThePressedFile() throws Exception {
 		File file = TestApp.putImage("a.png");
 		start();
-		longPress(0, 3);
+		TestApp.longPress(main, 0, 3);
 		Intent chooser = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -250,13 +238,13 @@ public class MainScreenTest {
 		start();
 		File pressed = new File(DataHolder.adapter.mItems.getItem(1).path);
 
-		longPress(1, 4);
+		TestApp.longPress(main, 1, 4);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		TestApp.idle();
 		assertEquals(3, DataHolder.adapter.getCount());
 		assertTrue(pressed.exists());
 
-		longPress(1, 4);
+		TestApp.longPress(main, 1, 4);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestApp.idle();
 		assertFalse(shownNames().contains(pressed.getName()));

@@ -6,6 +6,10 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.GridView;
+
+import com.actionbarsherlock.internal.view.menu.MenuBuilder;
+import com.actionbarsherlock.widget.SearchView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -13,9 +17,10 @@ import java.io.IOException;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Test helper: images in external storage, the app's tasks run in line, the main screen started. */
+/** Test helper: images in external storage, the app's tasks run in line, the main screen driven. */
 public final class TestApp {
 
 	/** Runs every AsyncTask of the app on the calling thread, and resets the process-wide state. */
@@ -48,6 +53,21 @@ public final class TestApp {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		idle();
 		return main;
+	}
+
+	/** Long-presses grid cell position and picks the long-press menu's item which. */
+	public static void longPress(MainActivity main, int position, int which) {
+		GridView grid = (GridView) main.findViewById(R.id.grid);
+		grid.getOnItemLongClickListener().onItemLongClick(grid, null, position, position);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
+		idle();
+	}
+
+	/** The action bar's SearchView, as the main screen's options menu makes it. */
+	public static SearchView searchView(MainActivity main) {
+		MenuBuilder menu = new MenuBuilder(main);
+		main.onCreateOptionsMenu(menu);
+		return (SearchView) menu.getItem(0).getActionView();
 	}
 
 	/** Runs the main looper, frames and short delays included. */

@@ -15,8 +15,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.GridView;
 
-import com.actionbarsherlock.internal.view.menu.MenuBuilder;
-import com.actionbarsherlock.widget.SearchView;
 import com.edmodo.cropper.CropImageView;
 import com.garrorio.cropper.CropActivity;
 import com.garrorio.gallerytouch.GalleryActivity;
@@ -27,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import uk.co.senab.photoview.PhotoView;
@@ -72,12 +69,6 @@ public class WallpaperTest {
 		throw new AssertionError("no page at " + position);
 	}
 
-	private void longPress(int position, int which) {
-		GridView grid = (GridView) main.findViewById(R.id.grid);
-		grid.getOnItemLongClickListener().onItemLongClick(grid, null, position, position);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
-	}
-
 	private Bitmap cropAndSet(CropActivity crop, float frameRatio) {
 		int w = main.getResources().getDisplayMetrics().widthPixels;
 		int h = main.getResources().getDisplayMetrics().heightPixels;
@@ -108,7 +99,7 @@ public class WallpaperTest {
 		shadowOf(gallery).clickMenuItem(R.id.menu_full);
 		assertTrue((gallery.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 
-		longPress(2, 0);
+		TestApp.longPress(main, 2, 0);
 		gallery = follow(main, GalleryActivity.class);
 		pager = (ViewPager) ((ViewGroup) gallery.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals(2, pager.getCurrentItem());
@@ -131,7 +122,7 @@ public class WallpaperTest {
 
 	@Test
 	public void gridMenuCropsThePressedImage() {
-		longPress(2, 1);
+		TestApp.longPress(main, 2, 1);
 		Bitmap wallpaper = cropAndSet(follow(main, CropActivity.class), 2);
 		assertEquals(colorOf(2), wallpaper.getPixel(5, 5));
 
@@ -141,23 +132,21 @@ public class WallpaperTest {
 		GridView grid = (GridView) main.findViewById(R.id.grid);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		follow(main, GalleryActivity.class);
-		MenuBuilder menu = new MenuBuilder(main);
-		main.onCreateOptionsMenu(menu);
-		((SearchView) menu.getItem(0).getActionView()).setQuery(other, true);
+		TestApp.searchView(main).setQuery(other, true);
 		TestApp.idle();
-		longPress(0, 2);
+		TestApp.longPress(main, 0, 2);
 		wallpaper = cropAndSet(follow(main, CropActivity.class), 1);
 		assertEquals(otherColor, wallpaper.getPixel(5, 5));
 	}
 
 	@Test
 	public void cropScreenClosesOnNoAndHome() {
-		longPress(0, 2);
+		TestApp.longPress(main, 0, 2);
 		CropActivity crop = follow(main, CropActivity.class);
 		shadowOf(crop).clickMenuItem(R.id.menu_no);
 		assertTrue(crop.isFinishing());
 
-		longPress(0, 2);
+		TestApp.longPress(main, 0, 2);
 		crop = follow(main, CropActivity.class);
 		shadowOf(crop).clickMenuItem(android.R.id.home);
 		assertTrue(crop.isFinishing());
