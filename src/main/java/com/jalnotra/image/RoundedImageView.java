@@ -10,6 +10,7 @@ import android.graphics.RectF;
 import android.os.Message;
 import android.widget.ImageView;
 
+import com.garrorio.util.ImageUtil;
 import com.garrorio.util.IoUtil;
 
 import java.lang.ref.WeakReference;
@@ -51,7 +52,7 @@ public class RoundedImageView extends ImageView {
 	}
 
 	public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
-		return Bitmap.createScaledBitmap(bitmap, width, height, true);
+		return ImageUtil.zoomBitmap(bitmap, width, height);
 	}
 
 	public static Bitmap toRoundCorner(Bitmap bitmap, int radius) {
