@@ -30,6 +30,7 @@ public class AvBanner implements AdViewInterface {
         FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(-2, -2);
         layout.gravity = 80;
         this.activity.addContentView(this.banner, layout);
+        this.isBannerShow = true;
     }
 
     public void initInsertAd() {

@@ -116,7 +116,7 @@ public class MainActivity extends SherlockActivity implements View.OnClickListen
 		serializableUtils = new SerializableUtils(this);
 		view = (GridView) findViewById(R.id.grid);
 
-		// The adapter must exist before MyTask runs, because doInBackground replaces
+		// The adapter must exist before MyTask runs, because onPostExecute replaces
 		// adapter.mItems.
 		DataHolder.adapter = new GridAdapter(this, new ItemHolder(), view);
 		view.setAdapter(DataHolder.adapter);
@@ -158,8 +158,8 @@ public class MainActivity extends SherlockActivity implements View.OnClickListen
 		return dialog;
 	}
 
-	// Recursively collects image files below dir into DataHolder.items
-	public ArrayList<ItemHolder.Item> walkdir(File dir) {
+	// Recursively collects image files below dir into found
+	public ArrayList<ItemHolder.Item> walkdir(File dir, ArrayList<ItemHolder.Item> found) {
 		String pdfPattern[] = { ".jpg", ".png", ".bmp" };
 
 		File listFile[] = dir.listFiles();
@@ -168,14 +168,14 @@ public class MainActivity extends SherlockActivity implements View.OnClickListen
 			for (int i = 0; i < listFile.length; i++) {
 
 				if (listFile[i].isDirectory()) {
-					walkdir(listFile[i]);
+					walkdir(listFile[i], found);
 				} else if (isNotFilt) {
 					for (String exetent : pdfPattern) {
 						if (listFile[i].getName().endsWith(exetent)) {
 							ItemHolder.Item item = new ItemHolder.Item();
 							item.text = listFile[i].getName();
 							item.path = listFile[i].getPath();
-							DataHolder.items.add(item);
+							found.add(item);
 						}
 					}
 
@@ -188,14 +188,14 @@ public class MainActivity extends SherlockActivity implements View.OnClickListen
 								ItemHolder.Item item = new ItemHolder.Item();
 								item.text = listFile[i].getName();
 								item.path = listFile[i].getPath();
-								DataHolder.items.add(item);
+								found.add(item);
 							}
 						}
 					}
 				}
 			}
 		}
-		return DataHolder.items;
+		return found;
 	}
 
 	@Override
@@ -309,24 +309,23 @@ public class MainActivity extends SherlockActivity implements View.OnClickListen
 	}
 
 	class MyTask extends AsyncTask<String, String, String> {
+		// Filled off the UI thread and handed to the grid and DataHolder.items in onPostExecute
+		ItemHolder holder = new ItemHolder();
+		ArrayList<ItemHolder.Item> found;
 
 		@Override
 		protected String doInBackground(String... params) {
-			// This runs off the UI thread; the grid is only notified in onPostExecute. A null
-			// load, meaning nothing saved, falls through to a full walk.
-			DataHolder.items = (ArrayList<ItemHolder.Item>) serializableUtils.getObject("items");
-			if (isScan == false && DataHolder.items != null) {
-				DataHolder.adapter.mItems = new ItemHolder();
-				DataHolder.adapter.mItems.addItemsItems(DataHolder.items);
+			// A null load, meaning nothing saved, falls through to a full walk.
+			found = (ArrayList<ItemHolder.Item>) serializableUtils.getObject("items");
+			if (isScan == false && found != null) {
+				holder.addItemsItems(found);
 				Log.e("Garrorio", "Serial OK");
 			} else {
-				DataHolder.adapter.mItems = new ItemHolder();
-
-				// walkdir appends to DataHolder.items, so a fresh list keeps a rescan from
-				// duplicating earlier results.
-				DataHolder.items = new ArrayList<ItemHolder.Item>();
-				DataHolder.items.clear();
-				DataHolder.adapter.mItems.addItemsItems(walkdir(new File(IoUtil.getSDdir())));
+				// walkdir appends to found, so a fresh list keeps a rescan from duplicating
+				// earlier results.
+				found = new ArrayList<ItemHolder.Item>();
+				found.clear();
+				holder.addItemsItems(walkdir(new File(IoUtil.getSDdir()), found));
 				Log.e("Garrorio", "Serial NOT OK");
 			}
 			return null;
@@ -340,6 +339,8 @@ public class MainActivity extends SherlockActivity implements View.OnClickListen
 
 		@Override
 		protected void onPostExecute(String result) {
+			DataHolder.items = found;
+			DataHolder.adapter.mItems = holder;
 			DataHolder.adapter.notifyDataSetChanged();
 			dismissDialog(0);
 			// The title shows the item count, e.g. "num: 42".
@@ -491,7 +492,7 @@ public class MainActivity extends SherlockActivity implements View.OnClickListen
 		});
 		dialog.show();
 
-		return false;
+		return true;
 	}
 
 	@Override

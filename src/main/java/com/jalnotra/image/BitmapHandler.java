@@ -27,7 +27,7 @@ final class BitmapHandler extends Handler {
 		BitmapDrawable bitmapdrawable = new BitmapDrawable(node);
 		view.setBackgroundDrawable(bitmapdrawable);
 		if (view.listener != null) {
-			view.bitmapRef.get();
+			view.listener.onLoad(view.bitmapRef.get());
 		}
 	}
 }

@@ -26,10 +26,14 @@ public class RoundedImageView extends ImageView {
 	public boolean roundCorners = false;
 	public WeakReference<Bitmap> bitmapRef;
 	/**
-	 * Set by the caller; BitmapHandler looks for it once a bitmap is in.
+	 * Set by the caller; BitmapHandler hands it each bitmap that it shows.
 	 */
-	public Object listener;
+	public OnLoadListener listener;
 	private final BitmapHandler handler;
+
+	public interface OnLoadListener {
+		void onLoad(Bitmap bitmap);
+	}
 
 	public RoundedImageView(Context context) {
 		super(context);

@@ -90,11 +90,19 @@ public class LibraryTest {
 		rounded.scaleWidth = 80;
 		rounded.scaleHeight = 60;
 		rounded.roundCorners = true;
+		final Bitmap[] handed = new Bitmap[1];
+		rounded.listener = new RoundedImageView.OnLoadListener() {
+			@Override
+			public void onLoad(Bitmap bitmap) {
+				handed[0] = bitmap;
+			}
+		};
 		shown = loadedBackground(rounded, path);
 		assertEquals(80, shown.getWidth());
 		assertEquals(60, shown.getHeight());
 		assertEquals(0, Color.alpha(shown.getPixel(0, 0)));
 		assertEquals(Color.RED, shown.getPixel(40, 30));
 		assertEquals(shown, rounded.bitmapRef.get());
+		assertEquals(shown, handed[0]);
 	}
 }

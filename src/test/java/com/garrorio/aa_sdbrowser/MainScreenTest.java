@@ -3,6 +3,7 @@ package com.garrorio.aa_sdbrowser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** The jobs of the main screen, run from its start on images put into external storage. */
@@ -112,7 +114,15 @@ public class MainScreenTest {
 		assertEquals("[a.png]", shownNames().toString());
 		assertEquals("num: 1", title());
 
-		clickMenu(R.id.menu_scan);
+		// The walk runs apart from the UI thread: the grid and the list that is saved and searched keep
+		// the old set until the task is done.
+		List<Runnable> background = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
+		shadowOf(main).clickMenuItem(R.id.menu_scan);
+		background.get(0).run();
+		assertEquals(1, DataHolder.adapter.mItems.getSize());
+		assertEquals(1, DataHolder.items.size());
+		TestApp.idle();
 		assertEquals("[a.png, b.png]", shownNames().toString());
 		assertEquals("num: 2", title());
 	}
@@ -228,6 +238,8 @@ public class MainScreenTest {
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("image/*", send.getType());
 		assertEquals(Uri.fromFile(file), send.getParcelableExtra(Intent.EXTRA_STREAM));
+		// Lifting the finger after the long press opens no gallery behind the dialog.
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test

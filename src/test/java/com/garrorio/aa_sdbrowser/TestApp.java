@@ -6,6 +6,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 
 import com.actionbarsherlock.internal.view.menu.MenuBuilder;
@@ -55,10 +58,16 @@ public final class TestApp {
 		return main;
 	}
 
-	/** Long-presses grid cell position and picks the long-press menu's item which. */
+	/** Long-presses grid cell position by touch, lifts the finger and picks the long-press menu's item which. */
 	public static void longPress(MainActivity main, int position, int which) {
 		GridView grid = (GridView) main.findViewById(R.id.grid);
-		grid.getOnItemLongClickListener().onItemLongClick(grid, null, position, position);
+		View cell = grid.getChildAt(position - grid.getFirstVisiblePosition());
+		float x = (cell.getLeft() + cell.getRight()) / 2f, y = (cell.getTop() + cell.getBottom()) / 2f;
+		long down = SystemClock.uptimeMillis();
+		grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		idle();
+		grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		idle();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
 		idle();
 	}
