@@ -25,7 +25,6 @@ import com.actionbarsherlock.widget.SearchView;
 import com.garrorio.cropper.CropActivity;
 import com.garrorio.gallerytouch.GalleryActivity;
 import com.garrorio.gallerytouch.SamplePagerAdapter;
-import com.garrorio.util.AppUitil;
 import com.garrorio.util.AppUtil;
 import com.garrorio.util.IoUtil;
 
@@ -130,7 +129,7 @@ public class MainActivity extends SherlockActivity implements View.OnClickListen
 	}
 
 	void ad() {
-		AppUitil.MakeToastShort(this, "ヽ(・∀・)ノ\n更多高清资源请更新到最新版哦");
+		AppUtil.MakeToastShort(this, "ヽ(・∀・)ノ\n更多高清资源请更新到最新版哦");
 	}
 
 	@Override
@@ -235,7 +234,7 @@ public class MainActivity extends SherlockActivity implements View.OnClickListen
 						DataHolder.adapter.notifyDataSetChanged();
 						action.setTitle("num: " + DataHolder.adapter.mItems.getSize());
 					} else {
-						AppUitil.MakeToastShort(MainActivity.this, "找不到文件 " + query);
+						AppUtil.MakeToastShort(MainActivity.this, "找不到文件 " + query);
 					}
 					return false;
 				} else {
@@ -268,10 +267,10 @@ public class MainActivity extends SherlockActivity implements View.OnClickListen
 		case R.id.menu_full:
 			// Both the enter and leave items toggle through the same call; isFull keeps the state
 			// it returns.
-			isFull = AppUitil.fullScreen(this, isFull);
+			isFull = AppUtil.fullScreen(this, isFull);
 			break;
 		case R.id.menu_nfull:
-			isFull = AppUitil.fullScreen(this, isFull);
+			isFull = AppUtil.fullScreen(this, isFull);
 			break;
 		case R.id.menu_scan:
 
@@ -285,7 +284,7 @@ public class MainActivity extends SherlockActivity implements View.OnClickListen
 		case R.id.menu_closead:
 
 			adHolder.closeBannerAd();
-			AppUitil.MakeToastShort(MainActivity.this, "不再加载广告");
+			AppUtil.MakeToastShort(MainActivity.this, "不再加载广告");
 
 			break;
 
@@ -297,7 +296,7 @@ public class MainActivity extends SherlockActivity implements View.OnClickListen
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		AppUitil.confirmExit2(keyCode, this);
+		AppUtil.confirmExit2(keyCode, this);
 		return super.onKeyDown(keyCode, event);
 	}
 

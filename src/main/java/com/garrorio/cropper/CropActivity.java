@@ -14,7 +14,7 @@ import com.edmodo.cropper.CropImageView;
 import com.garrorio.aa_sdbrowser.DataHolder;
 import com.garrorio.aa_sdbrowser.ItemHolder;
 import com.garrorio.aa_sdbrowser.R;
-import com.garrorio.util.AppUitil;
+import com.garrorio.util.AppUtil;
 import com.garrorio.util.ImageUtil;
 import com.garrorio.util.IoUtil;
 
@@ -41,8 +41,8 @@ public class CropActivity extends SherlockActivity {
 
 		cropImageView = (CropImageView) findViewById(R.id.CropImageView);
 		cropImageView.setImageBitmap(DataHolder.bit);
-		w = AppUitil.getDeviveWidth(this);
-		h = AppUitil.getDeviveHeight(this);
+		w = AppUtil.getDeviveWidth(this);
+		h = AppUtil.getDeviveHeight(this);
 		cropImageView.setFixedAspectRatio(true);
 		// When panning, the crop frame is twice the screen width. For example, a 720x1280 screen
 		// gives a 1440:1280 frame, which matches the size setWall scales to.
@@ -86,7 +86,7 @@ public class CropActivity extends SherlockActivity {
 	}
 
 	public void ad() {
-		AppUitil.MakeToastShort(this, "更多高清资源请更新到最新版哦ヽ(・∀・)ノ");
+		AppUtil.MakeToastShort(this, "更多高清资源请更新到最新版哦ヽ(・∀・)ノ");
 	}
 
 	@Override
@@ -149,9 +149,9 @@ public class CropActivity extends SherlockActivity {
 			// On IOException only the failure toast is shown, and the activity stays open either
 			// way.
 			setWallpaper(ImageUtil.zoomBitmap(bit, width, h));
-			AppUitil.MakeToastShort(this, "设置成功");
+			AppUtil.MakeToastShort(this, "设置成功");
 		} catch (IOException e) {
-			AppUitil.MakeToastShort(this, "啊啦？好像出了点意外呢…");
+			AppUtil.MakeToastShort(this, "啊啦？好像出了点意外呢…");
 			e.printStackTrace();
 		}
 

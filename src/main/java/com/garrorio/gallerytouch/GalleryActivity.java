@@ -13,7 +13,7 @@ import com.actionbarsherlock.view.MenuItem;
 import com.garrorio.aa_sdbrowser.DataHolder;
 import com.garrorio.aa_sdbrowser.R;
 import com.garrorio.cropper.CropActivity;
-import com.garrorio.util.AppUitil;
+import com.garrorio.util.AppUtil;
 
 /**
  * Full-screen pager over DataHolder.adapter's items. From here a wallpaper crop of the current
@@ -86,13 +86,13 @@ public class GalleryActivity extends SherlockActivity {
 			case android.R.id.home:
 
 				// Home sends a back key through the shell instead of calling finish().
-				AppUitil.InvokeReturn();
+				AppUtil.InvokeReturn();
 
 				break;
 			case R.id.menu_full:
 				// isFull belongs to this activity, and both menu_full and menu_nfull toggle it the
 				// same way.
-				isFull = AppUitil.fullScreen(this, isFull);
+				isFull = AppUtil.fullScreen(this, isFull);
 				break;
 			case R.id.menu_ad:
 				ad();
@@ -111,10 +111,10 @@ public class GalleryActivity extends SherlockActivity {
 				startActivity(new Intent().setClass(this, CropActivity.class));
 				break;
 			case R.id.menu_livewall:
-				AppUitil.MakeToastShort(this, "动态壁纸功能请及时更新到最新版哦~");
+				AppUtil.MakeToastShort(this, "动态壁纸功能请及时更新到最新版哦~");
 				break;
 			case R.id.menu_nfull:
-				isFull = AppUitil.fullScreen(this, isFull);
+				isFull = AppUtil.fullScreen(this, isFull);
 				break;
 		}
 
