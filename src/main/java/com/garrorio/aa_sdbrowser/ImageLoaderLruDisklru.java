@@ -172,12 +172,12 @@ public class ImageLoaderLruDisklru {
         this.icallback.callBack(imageUrl, bitmap);
     }
 
-    public void loadZoomBitmap(String imageUrl, int lenght) {
+    public void loadZoomBitmap(String imageUrl, int length) {
         Bitmap bitmap = getBitmapFromMemoryCache(String.valueOf(imageUrl) + "zoom");
         if (bitmap == null) {
             bitmap = this.mDiskCache.get(String.valueOf(imageUrl) + "zoom");
             if (bitmap == null) {
-                BitmapWorkerTask task = new BitmapWorkerTask(imageUrl, lenght);
+                BitmapWorkerTask task = new BitmapWorkerTask(imageUrl, length);
                 this.taskCollection.add(task);
                 task.execute(imageUrl);
                 return;

@@ -34,12 +34,12 @@ public class SplashActivity extends Activity {
 		lp.flags |= 0x80000000;
 		win.setAttributes(lp);
 
-		InitiThread thread = new InitiThread();
+		InitThread thread = new InitThread();
 		thread.start();
 
 	}
 
-	class InitiThread extends Thread {
+	class InitThread extends Thread {
 
 		@Override
 		public void run() {

@@ -41,8 +41,8 @@ public class CropActivity extends SherlockActivity {
 
 		cropImageView = (CropImageView) findViewById(R.id.CropImageView);
 		cropImageView.setImageBitmap(DataHolder.bit);
-		w = AppUtil.getDeviveWidth(this);
-		h = AppUtil.getDeviveHeight(this);
+		w = AppUtil.getDeviceWidth(this);
+		h = AppUtil.getDeviceHeight(this);
 		cropImageView.setFixedAspectRatio(true);
 		// When panning, the crop frame is twice the screen width. For example, a 720x1280 screen
 		// gives a 1440:1280 frame, which matches the size setWall scales to.

@@ -135,7 +135,7 @@ public class AppUtil {
 	 * The Activity variants read the default display, while the Context variants read the
 	 * resources' metrics.
 	 */
-	public static int getDeviveWidth(Activity activity) {
+	public static int getDeviceWidth(Activity activity) {
 
 		DisplayMetrics dm = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -143,7 +143,7 @@ public class AppUtil {
 		return dm.widthPixels;
 	}
 
-	public static int getDeviveHeight(Activity activity) {
+	public static int getDeviceHeight(Activity activity) {
 
 		DisplayMetrics dm = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -151,13 +151,13 @@ public class AppUtil {
 		return dm.heightPixels;
 	}
 
-	public static int getDeviveWidth(Context c) {
+	public static int getDeviceWidth(Context c) {
 
 		DisplayMetrics dm = new DisplayMetrics();
 		return c.getResources().getDisplayMetrics().widthPixels;
 	}
 
-	public static int getDeviveHeight(Context c) {
+	public static int getDeviceHeight(Context c) {
 
 		DisplayMetrics dm = new DisplayMetrics();
 		return c.getResources().getDisplayMetrics().heightPixels;
