@@ -1,6 +1,8 @@
 package com.garrorio.aa_sdbrowser;
 
 import android.app.Activity;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.kyview.AdViewInterface;
@@ -26,9 +28,8 @@ public class AvBanner implements AdViewInterface {
         AdViewTargeting.setSwitcherMode(AdViewTargeting.SwitcherMode.CANCLOSED);
         this.banner = new AdViewLayout(this.activity, this.adKey);
         this.banner.setAdViewInterface(this);
-        // -2 is WRAP_CONTENT for both sides, and gravity 80 is Gravity.BOTTOM.
-        FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(-2, -2);
-        layout.gravity = 80;
+        FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layout.gravity = Gravity.BOTTOM;
         this.activity.addContentView(this.banner, layout);
         this.isBannerShow = true;
     }

@@ -22,7 +22,7 @@ import java.util.Set;
 @TargetApi(9)
 public class ImageLoaderLruDisklru {
     /**
-     * 20971520 = 20 * 1024 * 1024. The constructor passes this same value as a literal.
+     * 20971520 = 20 * 1024 * 1024.
      */
     private static final int DISK_CACHE_SIZE = 20971520;
     private static final String DISK_CACHE_SUBDIR = "thumbnails";
@@ -40,14 +40,14 @@ public class ImageLoaderLruDisklru {
         this.mMemoryCache = new MyLruCache<String, Bitmap>(cacheSize) {
         };
         File cacheDir = DiskLruCache.getDiskCacheDir(context, DISK_CACHE_SUBDIR);
-        this.mDiskCache = DiskLruCache.openCache(context, cacheDir, 20971520L);
+        this.mDiskCache = DiskLruCache.openCache(context, cacheDir, DISK_CACHE_SIZE);
     }
 
     public static File getCacheDir(Context context, String uniqueName) {
         String cachePath;
         // Uses the external cache when media is mounted or the storage is not removable. Otherwise
         // it uses the internal cache.
-        if ("mounted".equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
             cachePath = context.getExternalCacheDir().getPath();
         } else {
             cachePath = context.getCacheDir().getPath();
@@ -132,9 +132,8 @@ public class ImageLoaderLruDisklru {
             }
             options.inSampleSize = be;
             Bitmap tempbitmap = BitmapFactory.decodeFile(imagePath, options);
-            // 2 is OPTIONS_RECYCLE_INPUT. The result is center-cropped to width x height, and
-            // tempbitmap is recycled.
-            return ThumbnailUtils.extractThumbnail(tempbitmap, width, height, 2);
+            // The result is center-cropped to width x height, and tempbitmap is recycled.
+            return ThumbnailUtils.extractThumbnail(tempbitmap, width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         }
 
         @Override // android.os.AsyncTask

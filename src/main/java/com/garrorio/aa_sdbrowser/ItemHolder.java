@@ -52,7 +52,7 @@ public class ItemHolder {
     }
 
     public void addItemsResid(int[] arr) {
-        this.type = 0;
+        this.type = RESID;
         for (int i : arr) {
             Item item = new Item();
             // The text is the prefix plus the running number, e.g. "img" and 3 give "img3".
@@ -66,7 +66,7 @@ public class ItemHolder {
     }
 
     public void addItemsAsset(ArrayList<String> arr) {
-        this.type = 3;
+        this.type = FILE;
         Iterator<String> it = arr.iterator();
         while (it.hasNext()) {
             final String str = it.next();
@@ -81,7 +81,7 @@ public class ItemHolder {
     }
 
     public void addItemsSD(ArrayList<String> arr) {
-        this.type = 4;
+        this.type = SD;
         Iterator<String> it = arr.iterator();
         while (it.hasNext()) {
             final String str = it.next();
@@ -97,7 +97,7 @@ public class ItemHolder {
     }
 
     public void addItemsNet(ArrayList<String> arr) {
-        this.type = 1;
+        this.type = URL;
         Iterator<String> it = arr.iterator();
         while (it.hasNext()) {
             final String str = it.next();
@@ -131,23 +131,23 @@ public class ItemHolder {
     }
 
     /**
-     * Returns null for types 2 or unknown. The position must be within mItems, or get throws
+     * Returns null for BITMAP or an unknown type. The position must be within mItems, or get throws
      * IndexOutOfBoundsException.
      */
     public Bitmap getBitmap(Context context, int position) {
         Item ii = getItem(position);
         Bitmap b = null;
         switch (this.type) {
-            case 0:
+            case RESID:
                 b = BitmapFactory.decodeResource(context.getResources(), ii.resId);
                 break;
-            case 1:
+            case URL:
                 b = IoUtil.readBitmapInternet(ii.url);
                 break;
-            case 3:
+            case FILE:
                 b = IoUtil.readBitmapAsset(context, ii.file);
                 break;
-            case 4:
+            case SD:
                 b = IoUtil.readBitmapSD(ii.path);
                 break;
         }

@@ -58,18 +58,18 @@ public class CropActivity extends SherlockActivity {
 
 		Bitmap bm = null;
 
-		// Type 2 and any type not listed leave bm null.
+		// BITMAP and any type not listed leave bm null.
 		switch (DataHolder.adapter2.itemholders.type) {
-		case 0:
+		case ItemHolder.RESID:
 			bm = BitmapFactory.decodeResource(getResources(), item.resId);
 			break;
-		case 1:
+		case ItemHolder.URL:
 			bm = IoUtil.readBitmapInternet(item.url);
 			break;
-		case 3:
+		case ItemHolder.FILE:
 			bm = IoUtil.readBitmapAsset(this, item.file);
 			break;
-		case 4:
+		case ItemHolder.SD:
 			bm = IoUtil.readBitmapSD(item.path);
 			break;
 		}

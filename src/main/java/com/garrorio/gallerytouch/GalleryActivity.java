@@ -43,7 +43,7 @@ public class GalleryActivity extends SherlockActivity {
 		DataHolder.adapter2 = new SamplePagerAdapter(this, DataHolder.adapter.mItems);
 
 		mViewPager.setAdapter(DataHolder.adapter2);
-		mViewPager.setBackgroundColor(Color.rgb(0, 0, 0));
+		mViewPager.setBackgroundColor(Color.BLACK);
 		// Opens at DataHolder.index, which must be set before this activity starts.
 		mViewPager.setCurrentItem(DataHolder.index);
 

@@ -31,7 +31,7 @@ public class SamplePagerAdapter extends PagerAdapter {
 		this.mContext = context;
 		this.itemholders = itemholder;
 		//壁纸应该一般为SD
-		itemholders.type=4;
+		itemholders.type=ItemHolder.SD;
 		
 	}
 
