@@ -37,8 +37,7 @@ public class ImageLoaderLruDisklru {
         // The memory cache is sized at an eighth of maxMemory, e.g. 268435456 gives 33554432.
         int maxMemory = (int) Runtime.getRuntime().maxMemory();
         int cacheSize = maxMemory / 8;
-        this.mMemoryCache = new MyLruCache<String, Bitmap>(cacheSize) {
-        };
+        this.mMemoryCache = new MyLruCache<String, Bitmap>(cacheSize);
         File cacheDir = DiskLruCache.getDiskCacheDir(context, DISK_CACHE_SUBDIR);
         this.mDiskCache = DiskLruCache.openCache(context, cacheDir, DISK_CACHE_SIZE);
     }
@@ -52,7 +51,7 @@ public class ImageLoaderLruDisklru {
         } else {
             cachePath = context.getCacheDir().getPath();
         }
-        return new File(String.valueOf(cachePath) + File.separator + uniqueName);
+        return new File(cachePath + File.separator + uniqueName);
     }
 
     /**
@@ -85,10 +84,10 @@ public class ImageLoaderLruDisklru {
             }
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected Bitmap doInBackground(String... params) {
             Bitmap bitmap;
-            if (this.isZoom.booleanValue()) {
+            if (this.isZoom) {
                 try {
                     bitmap = getImageThumbnail(this.imageUrl, this.length, this.length);
                 } catch (Exception e) {
@@ -97,8 +96,8 @@ public class ImageLoaderLruDisklru {
                 if (bitmap != null) {
                     // Zoomed results use the key path + "zoom", so they never replace the full
                     // bitmap stored for the same path.
-                    ImageLoaderLruDisklru.this.addBitmapToMemoryCache(String.valueOf(this.imageUrl) + "zoom", bitmap);
-                    ImageLoaderLruDisklru.this.mDiskCache.put(String.valueOf(this.imageUrl) + "zoom", bitmap);
+                    ImageLoaderLruDisklru.this.addBitmapToMemoryCache(this.imageUrl + "zoom", bitmap);
+                    ImageLoaderLruDisklru.this.mDiskCache.put(this.imageUrl + "zoom", bitmap);
                 }
             } else {
                 try {
@@ -136,7 +135,7 @@ public class ImageLoaderLruDisklru {
             return ThumbnailUtils.extractThumbnail(tempbitmap, width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
             // Runs on the UI thread. The callback gets the plain path, never the "zoom" key.
@@ -172,9 +171,9 @@ public class ImageLoaderLruDisklru {
     }
 
     public void loadZoomBitmap(String imageUrl, int length) {
-        Bitmap bitmap = getBitmapFromMemoryCache(String.valueOf(imageUrl) + "zoom");
+        Bitmap bitmap = getBitmapFromMemoryCache(imageUrl + "zoom");
         if (bitmap == null) {
-            bitmap = this.mDiskCache.get(String.valueOf(imageUrl) + "zoom");
+            bitmap = this.mDiskCache.get(imageUrl + "zoom");
             if (bitmap == null) {
                 BitmapWorkerTask task = new BitmapWorkerTask(imageUrl, length);
                 this.taskCollection.add(task);

@@ -56,7 +56,7 @@ public class ItemHolder {
         for (int i : arr) {
             Item item = new Item();
             // The text is the prefix plus the running number, e.g. "img" and 3 give "img3".
-            item.text = String.valueOf(this.text) + this.i;
+            item.text = this.text + this.i;
             item.resId = i;
             this.i++;
             this.mItems.add(item);
@@ -71,7 +71,7 @@ public class ItemHolder {
         while (it.hasNext()) {
             final String str = it.next();
             Item item = new Item();
-            item.text = String.valueOf(this.text) + this.i;
+            item.text = this.text + this.i;
             item.file = str;
             this.i++;
             this.mItems.add(item);
@@ -102,7 +102,7 @@ public class ItemHolder {
         while (it.hasNext()) {
             final String str = it.next();
             Item item = new Item();
-            item.text = String.valueOf(this.text) + this.i;
+            item.text = this.text + this.i;
             item.url = str;
             this.i++;
             this.mItems.add(item);

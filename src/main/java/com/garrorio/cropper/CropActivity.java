@@ -81,7 +81,7 @@ public class CropActivity extends SherlockActivity {
 	}
 
 	public void load() {
-		action = (ActionBar) getSupportActionBar();
+		action = getSupportActionBar();
 		action.setDisplayHomeAsUpEnabled(true);
 	}
 

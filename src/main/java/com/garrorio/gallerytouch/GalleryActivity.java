@@ -52,7 +52,7 @@ public class GalleryActivity extends SherlockActivity {
 	}
 
 	public void load() {
-		action = (ActionBar) getSupportActionBar();
+		action = getSupportActionBar();
 		action.setDisplayHomeAsUpEnabled(true);
 	}
 
