@@ -44,9 +44,12 @@ public class LaunchTest {
 
 		long end = System.currentTimeMillis() + 10000;
 		Intent next = null;
-		while (next == null && System.currentTimeMillis() < end) {
+		// The splash's thread calls finish() just after startActivity, so both are waited for.
+		while ((next == null || !splash.isFinishing()) && System.currentTimeMillis() < end) {
 			Thread.sleep(50);
-			next = shadow.getNextStartedActivity();
+			if (next == null) {
+				next = shadow.getNextStartedActivity();
+			}
 		}
 		assertNotNull("the splash opened nothing", next);
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
