@@ -159,7 +159,7 @@ public class MainActivity extends SherlockActivity implements View.OnClickListen
 
 	// Recursively collects image files below dir into found
 	public ArrayList<ItemHolder.Item> walkdir(File dir, ArrayList<ItemHolder.Item> found) {
-		String pdfPattern[] = { ".jpg", ".png", ".bmp" };
+		String imagePattern[] = { ".jpg", ".png", ".bmp" };
 
 		File listFile[] = dir.listFiles();
 
@@ -169,8 +169,8 @@ public class MainActivity extends SherlockActivity implements View.OnClickListen
 				if (listFile[i].isDirectory()) {
 					walkdir(listFile[i], found);
 				} else if (isNotFilt) {
-					for (String exetent : pdfPattern) {
-						if (listFile[i].getName().endsWith(exetent)) {
+					for (String extension : imagePattern) {
+						if (listFile[i].getName().endsWith(extension)) {
 							ItemHolder.Item item = new ItemHolder.Item();
 							item.text = listFile[i].getName();
 							item.path = listFile[i].getPath();
@@ -182,8 +182,8 @@ public class MainActivity extends SherlockActivity implements View.OnClickListen
 					// With filtering on, a name containing "tmp" or "thumb" anywhere is skipped,
 					// e.g. "thumb_01.png".
 					if (!listFile[i].getName().contains("tmp") && !listFile[i].getName().contains("thumb")) {
-						for (String exetent : pdfPattern) {
-							if (listFile[i].getName().endsWith(exetent)) {
+						for (String extension : imagePattern) {
+							if (listFile[i].getName().endsWith(extension)) {
 								ItemHolder.Item item = new ItemHolder.Item();
 								item.text = listFile[i].getName();
 								item.path = listFile[i].getPath();
@@ -405,7 +405,6 @@ public class MainActivity extends SherlockActivity implements View.OnClickListen
 
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-		final int index = position;
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 
 		String menus[] = { "打开图片", "设为滚屏壁纸", "设为固定壁纸", "分享此图片", "删除" };
@@ -421,7 +420,7 @@ public class MainActivity extends SherlockActivity implements View.OnClickListen
 					break;
 
 				case 1:
-					DataHolder.index = index;
+					DataHolder.index = position;
 					DataHolder.isPanning = true;
 					DataHolder.adapter2 = new SamplePagerAdapter(MainActivity.this, DataHolder.adapter.mItems);
 					startActivity(new Intent().setClass(MainActivity.this, CropActivity.class));
@@ -429,7 +428,7 @@ public class MainActivity extends SherlockActivity implements View.OnClickListen
 					break;
 
 				case 2:
-					DataHolder.index = index;
+					DataHolder.index = position;
 					DataHolder.isPanning = false;
 					DataHolder.adapter2 = new SamplePagerAdapter(MainActivity.this, DataHolder.adapter.mItems);
 					startActivity(new Intent().setClass(MainActivity.this, CropActivity.class));
@@ -439,7 +438,7 @@ public class MainActivity extends SherlockActivity implements View.OnClickListen
 				case 3:
 					Intent intent = new Intent(Intent.ACTION_SEND);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(DataHolder.adapter.mItems.getItem(index).path)));
+					intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(DataHolder.adapter.mItems.getItem(position).path)));
 					intent.putExtra(Intent.EXTRA_TEXT, "我刚刚分享了一张图片，快来围观吧");
 					intent.putExtra(Intent.EXTRA_SUBJECT, "分享图片");
 					intent.setType("image/*");
@@ -457,8 +456,8 @@ public class MainActivity extends SherlockActivity implements View.OnClickListen
 						public void onClick(DialogInterface dialog, int which) {
 							// The entry is taken from the adapter's list by grid index before
 							// removal, so the path refers to the tapped image.
-							String path = DataHolder.adapter.mItems.mItems.get(index).path;
-							DataHolder.adapter.mItems.mItems.remove(index);
+							String path = DataHolder.adapter.mItems.mItems.get(position).path;
+							DataHolder.adapter.mItems.mItems.remove(position);
 							// size, which getCount reads, is only refreshed by the add calls
 							DataHolder.adapter.mItems.size = DataHolder.adapter.mItems.getSize();
 							for (ItemHolder.Item item : DataHolder.items) {

@@ -47,7 +47,7 @@ public class SamplePagerAdapter extends PagerAdapter {
 		try {
 			// One load task per page. If the executor rejects it, the page stays empty and only a
 			// warning is logged.
-			new ImageLoadTask().execute(new MyClass(position, photoView));
+			new ImageLoadTask().execute(new LoadParams(position, photoView));
 		} catch (RejectedExecutionException e) {
 			Log.w("AsyncTask", "localRejectedExecutionException");
 		}
@@ -72,24 +72,24 @@ public class SamplePagerAdapter extends PagerAdapter {
 	/**
 	 * Bundles the position and its target view, since the task takes a single parameter type.
 	 */
-	class MyClass {
+	class LoadParams {
 		
 		public int index;
 		public PhotoView photoView;
 		
-		public MyClass(int index , PhotoView photoView) {
+		public LoadParams(int index , PhotoView photoView) {
 			this.index=index;
 			this.photoView=photoView;
 		} 
 	}
 
-	public class ImageLoadTask extends AsyncTask<MyClass, Integer, Bitmap> {
+	public class ImageLoadTask extends AsyncTask<LoadParams, Integer, Bitmap> {
 
 		int index;
 		
 		PhotoView photoView;
 		@Override
-		protected Bitmap doInBackground(MyClass... params) {
+		protected Bitmap doInBackground(LoadParams... params) {
 			index = params[0].index;
 			photoView=params[0].photoView;
 			// Runs off the UI thread; the view is touched only in onPostExecute.

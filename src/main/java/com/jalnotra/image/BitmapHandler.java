@@ -16,16 +16,15 @@ final class BitmapHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message message) {
-		Bitmap node = (Bitmap) message.obj;
+		Bitmap bitmap = (Bitmap) message.obj;
 		if (view.scaleHeight != -1 && view.scaleWidth != -1) {
-			node = RoundedImageView.scaleBitmap(node, view.scaleWidth, view.scaleHeight);
+			bitmap = RoundedImageView.scaleBitmap(bitmap, view.scaleWidth, view.scaleHeight);
 		}
 		if (view.roundCorners) {
-			node = RoundedImageView.toRoundCorner(node, 8);
+			bitmap = RoundedImageView.toRoundCorner(bitmap, 8);
 		}
-		view.bitmapRef = new WeakReference<Bitmap>(node);
-		BitmapDrawable bitmapdrawable = new BitmapDrawable(node);
-		view.setBackgroundDrawable(bitmapdrawable);
+		view.bitmapRef = new WeakReference<Bitmap>(bitmap);
+		view.setBackgroundDrawable(new BitmapDrawable(bitmap));
 		if (view.listener != null) {
 			view.listener.onLoad(view.bitmapRef.get());
 		}

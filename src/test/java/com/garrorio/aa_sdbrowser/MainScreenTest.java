@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** The jobs of the main screen, run from its start on images put into external storage. */
+/** What the main screen does, run from its start on images put into external storage. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 	ActivityController<MainActivity> controller;
