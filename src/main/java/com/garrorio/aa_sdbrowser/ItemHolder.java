@@ -135,20 +135,20 @@ public class ItemHolder {
      * IndexOutOfBoundsException.
      */
     public Bitmap getBitmap(Context context, int position) {
-        Item ii = getItem(position);
+        Item item = getItem(position);
         Bitmap b = null;
         switch (this.type) {
             case RESID:
-                b = BitmapFactory.decodeResource(context.getResources(), ii.resId);
+                b = BitmapFactory.decodeResource(context.getResources(), item.resId);
                 break;
             case URL:
-                b = IoUtil.readBitmapInternet(ii.url);
+                b = IoUtil.readBitmapInternet(item.url);
                 break;
             case FILE:
-                b = IoUtil.readBitmapAsset(context, ii.file);
+                b = IoUtil.readBitmapAsset(context, item.file);
                 break;
             case SD:
-                b = IoUtil.readBitmapSD(ii.path);
+                b = IoUtil.readBitmapSD(item.path);
                 break;
         }
         return b;

@@ -153,13 +153,11 @@ public class AppUtil {
 
 	public static int getDeviceWidth(Context c) {
 
-		DisplayMetrics dm = new DisplayMetrics();
 		return c.getResources().getDisplayMetrics().widthPixels;
 	}
 
 	public static int getDeviceHeight(Context c) {
 
-		DisplayMetrics dm = new DisplayMetrics();
 		return c.getResources().getDisplayMetrics().heightPixels;
 	}
 
